@@ -684,6 +684,7 @@ public class AppActivity extends Cocos2dxActivity{
 
 
     //大蓝H5
+    @JavascriptInterface
     public static String bigBlueTestUpdateType() {
         return "";
     }

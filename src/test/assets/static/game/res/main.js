@@ -1,0 +1,1 @@
+var cached = "from assets/static";
