@@ -16,9 +16,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.ixtatec.mszcmygdt.R;
-import com.lanvadex.msdk.ZSwanCore;
 import com.lanvadex.msdk.api.LoginInfomayi;
-import com.lanvadex.msdk.api.listener.TgPlatFormListener;
 import com.zalbetro.login.EasyToRegisterDialog;
 import com.zalbetro.login.RegisterSucceedDialog;
 
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewTest {
@@ -47,9 +44,9 @@ public class FloatViewTest {
         Bundle bundle = new Bundle();
         bundle.putString("uid", "7");
         bundle.putString("token", "tk");
-        listener().LoginCallback(1, bundle);
+        GameHost.platformListener().LoginCallback(1, bundle);
         shadowOf(Looper.getMainLooper()).idle();
-        floatView = (FloatView) field(ZSwanCore.class, ZSwanCore.getInstance(), "floatView");
+        floatView = GameHost.floatView();
     }
 
     @After
@@ -97,7 +94,7 @@ public class FloatViewTest {
         assertTrue(GameHost.lastJs(activity).startsWith("javascript:window.gamePlatforms.login('"));
         assertEquals(View.VISIBLE, floatView.getVisibility());
 
-        listener().ChangeAccountCallback(0, new Bundle());
+        GameHost.platformListener().ChangeAccountCallback(0, new Bundle());
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again instanceof EasyToRegisterDialog && again.isShowing());
         assertNotSame(register, again);
@@ -125,15 +122,5 @@ public class FloatViewTest {
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
         floatView.onTouch(content, event);
         event.recycle();
-    }
-
-    private static TgPlatFormListener listener() throws Exception {
-        return (TgPlatFormListener) field(AppActivity.class, null, "tgPlatFormListener");
-    }
-
-    private static Object field(Class<?> type, Object owner, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 }

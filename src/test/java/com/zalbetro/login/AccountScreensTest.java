@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -21,9 +20,7 @@ import com.bravaRa.view.com.FloatShowActionDialog;
 import com.bytedance.applog.game.GameReportHelper;
 import com.ixtatec.mszcmygdt.R;
 import com.ixtatec.mszcmygdt.wxapi.WXEntryActivity;
-import com.lanvadex.core.RequestManager;
 import com.lanvadex.means.OutilString;
-import com.lanvadex.msdk.api.listener.ZSResultListener;
 import com.zalbetro.agreement.RegisterAgreementView;
 import com.zalbetro.agreement.RegisterPrivateAgreementView;
 import com.zalbetro.floatview.TipDialog;
@@ -41,9 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -85,7 +79,7 @@ public class AccountScreensTest {
     @Test
     public void registerRefusedForTakenName() {
         String name = "tgtaken" + System.nanoTime() % 100000;
-        post("register", "username", name, "password", "abc123");
+        GameHost.post(activity, "register", "username", name, "password", "abc123");
         EasyToRegisterDialog d = open();
         set(d, R.id.et_user, name);
         click(d, R.id.btn_easy_register);
@@ -151,7 +145,7 @@ public class AccountScreensTest {
     @Test
     public void accountLoginWithSavedAccount() {
         String name = "tgacct" + System.nanoTime() % 100000;
-        post("register", "username", name, "password", "right1");
+        GameHost.post(activity, "register", "username", name, "password", "right1");
         TgSPUtils.putUserToList(activity, name, "right1", false);
         EasyToRegisterDialog d = open();
         click(d, R.id.tv_existing_account);
@@ -197,9 +191,9 @@ public class AccountScreensTest {
         ActivityController<WXEntryActivity> wx = Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
         GameHost.waitFor(() -> wx.get().isFinishing());
         waitPage("endGameTip");
-        String uid = staticField("uid");
+        String uid = (String) GameHost.field(AppActivity.class, null, "uid");
         assertTrue(uid.matches("\\d+"));
-        assertTrue(staticField("wxdata").contains("\"nickname\":\"微信用户" + uid + "\""));
+        assertTrue(((String) GameHost.field(AppActivity.class, null, "wxdata")).contains("\"nickname\":\"微信用户" + uid + "\""));
         wx.destroy();
     }
 
@@ -247,34 +241,6 @@ public class AccountScreensTest {
     private String agreementUrl() {
         WebView web = latest().findViewById(R.id.zspaywebView);
         return shadowOf(web).getLastLoadedUrl();
-    }
-
-    private Bundle post(String action, String... pairs) {
-        HashMap<String, String> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put(pairs[i], pairs[i + 1]);
-        }
-        AtomicReference<Object> answer = new AtomicReference<>();
-        new RequestManager(activity).post(action, map, new ZSResultListener() {
-            @Override
-            public void onSuccess(Bundle bundle) {
-                answer.set(bundle);
-            }
-
-            @Override
-            public void onFailture(String s) {
-                answer.set(s);
-            }
-        });
-        GameHost.waitFor(() -> answer.get() != null);
-        assertTrue(String.valueOf(answer.get()), answer.get() instanceof Bundle);
-        return (Bundle) answer.get();
-    }
-
-    private static String staticField(String name) throws Exception {
-        Field f = AppActivity.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return (String) f.get(null);
     }
 
     private static Dialog latest() {

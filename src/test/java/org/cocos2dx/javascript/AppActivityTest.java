@@ -14,13 +14,9 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.game.GameReportHelper;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.ixtatec.mszcmygdt.R;
-import com.lanvadex.core.RequestManager;
 import com.lanvadex.means.OutilString;
 import com.lanvadex.means.OutilTool;
-import com.lanvadex.msdk.ZSwanCore;
 import com.lanvadex.msdk.api.LoginInfomayi;
-import com.lanvadex.msdk.api.listener.TgPlatFormListener;
-import com.lanvadex.msdk.api.listener.ZSResultListener;
 import com.reyun.ReYunUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -28,7 +24,6 @@ import java.lang.reflect.Field;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -84,20 +79,6 @@ public class AppActivityTest {
         activity = controller.get();
     }
 
-    private static Object field(Class<?> c, Object target, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
-    }
-
-    private static TgPlatFormListener listener() throws Exception {
-        return (TgPlatFormListener) field(AppActivity.class, null, "tgPlatFormListener");
-    }
-
-    private static View floatView() throws Exception {
-        return (View) field(ZSwanCore.class, ZSwanCore.getInstance(), "floatView");
-    }
-
     private static Bundle login(String wxdata) {
         Bundle b = new Bundle();
         b.putString("uid", "10001");
@@ -108,25 +89,9 @@ public class AppActivityTest {
 
     /** A session token from a real registration on the platform server, kept as the login presenter does. */
     private String registerSession() {
-        String[] token = new String[1];
-        Map<String, String> form = new HashMap<>();
-        form.put("username", "core" + System.nanoTime());
-        form.put("password", "pw123456");
-        new RequestManager(activity).post("register", form, new ZSResultListener() {
-            @Override
-            public void onSuccess(Bundle bundle) {
-                token[0] = bundle.getString("token");
-            }
-
-            @Override
-            public void onFailture(String s) {
-                token[0] = "";
-            }
-        });
-        GameHost.waitFor(() -> token[0] != null);
-        assertFalse(token[0].isEmpty());
-        LoginInfomayi.zhognshangToken = token[0];
-        return token[0];
+        String token = GameHost.post(activity, "register", "username", "core" + System.nanoTime(), "password", "pw123456").getString("token");
+        LoginInfomayi.zhognshangToken = token;
+        return token;
     }
 
     @Test // jobs 1, 21
@@ -177,11 +142,11 @@ public class AppActivityTest {
     @Test // job 6
     public void loginCallbackShowsFloatAndChecksSignature() throws Exception {
         launch();
-        listener().LoginCallback(1, login("{\"nickname\":\"n\",\"openid\":\"oid42\",\"sex\":\"1\"}"));
+        GameHost.platformListener().LoginCallback(1, login("{\"nickname\":\"n\",\"openid\":\"oid42\",\"sex\":\"1\"}"));
         assertEquals("javascript:cc.director.emit('endGameTip')", GameHost.lastJs(activity));
-        assertEquals(View.VISIBLE, floatView().getVisibility());
+        assertEquals(View.VISIBLE, GameHost.floatView().getVisibility());
         assertEquals("oid42", CrashReport.getUserId());
-        listener().LoginCallback(0, new Bundle());
+        GameHost.platformListener().LoginCallback(0, new Bundle());
         assertEquals("javascript:cc.director.emit('LoginFailReLogin')", GameHost.lastJs(activity));
     }
 
@@ -195,7 +160,7 @@ public class AppActivityTest {
             hex.append(String.format("%02X", b));
         }
         assertEquals(hex.toString(), AppActivity.getSignature());
-        assertNotEquals(field(AppActivity.class, null, "sing"), AppActivity.getSignature());
+        assertNotEquals(GameHost.field(AppActivity.class, null, "sing"), AppActivity.getSignature());
     }
 
     @Test // jobs 15, 21
@@ -293,11 +258,11 @@ public class AppActivityTest {
     @Test // job 19
     public void destroyRemovesFloatIcon() throws Exception {
         launch();
-        listener().LoginCallback(1, login(null));
-        View icon = floatView();
+        GameHost.platformListener().LoginCallback(1, login(null));
+        View icon = GameHost.floatView();
         GameHost.waitFor(icon::isAttachedToWindow);
         controller.pause().stop().destroy();
-        assertNull(floatView());
+        assertNull(GameHost.floatView());
         GameHost.waitFor(() -> !icon.isAttachedToWindow());
     }
 }

@@ -4,21 +4,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ixtatec.mszcmygdt.R;
+import com.lanvadex.core.RequestManager;
 import com.lanvadex.means.OutilString;
 import com.lanvadex.means.OutilTool;
+import com.lanvadex.msdk.ZSwanCore;
+import com.lanvadex.msdk.api.listener.TgPlatFormListener;
+import com.lanvadex.msdk.api.listener.ZSResultListener;
+import com.zalbetro.floatview.FloatView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import stubserver.PlatformServer;
@@ -71,6 +81,51 @@ public final class GameHost {
 
     public static String lastJs(Activity activity) {
         return shadowOf(gameView(activity)).getLastEvaluatedJavascript();
+    }
+
+    /** A private field of the app, read as a test sees what the program holds. */
+    public static Object field(Class<?> type, Object owner, String name) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The listener AppActivity handed to ZSwanCore.init, through which the SDK reports to the game. */
+    public static TgPlatFormListener platformListener() {
+        return (TgPlatFormListener) field(AppActivity.class, null, "tgPlatFormListener");
+    }
+
+    public static FloatView floatView() {
+        return (FloatView) field(ZSwanCore.class, ZSwanCore.getInstance(), "floatView");
+    }
+
+    /** A request to the platform server through the app's own client; the answer must be a success. */
+    public static Bundle post(Context context, String action, String... pairs) {
+        HashMap<String, String> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
+        }
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new RequestManager(context).post(action, map, new ZSResultListener() {
+            @Override
+            public void onSuccess(Bundle bundle) {
+                answer.set(bundle);
+            }
+
+            @Override
+            public void onFailture(String s) {
+                answer.set(s);
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        if (!(answer.get() instanceof Bundle)) {
+            throw new AssertionError(answer.get());
+        }
+        return (Bundle) answer.get();
     }
 
     /** Runs the main looper until the condition holds, as the platform's answers arrive on other threads. */
