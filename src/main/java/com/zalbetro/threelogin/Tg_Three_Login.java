@@ -25,8 +25,9 @@ public class Tg_Three_Login {
     }
 
     public void WetchatLogin(Context context) {
-        IWXAPI api = WXAPIFactory.createWXAPI(context, getWxAppId(context), true);
-        api.registerApp(getWxAppId(context));
+        String appId = getWxAppId(context);
+        IWXAPI api = WXAPIFactory.createWXAPI(context, appId, true);
+        api.registerApp(appId);
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_login";
