@@ -33,9 +33,8 @@ public class TouTiaoUtil {
 
     //初始化头条统计
     public static void init() {
-        // prop.get returns null when isOpenTT is absent, so the key must be present in the config
-        // file.
-        if (prop.get("isOpenTT").equals("1")) {
+        // An absent isOpenTT turns TouTiao reporting off, as any value other than 1 does.
+        if ("1".equals(prop.get("isOpenTT"))) {
             ttAPPID = prop.getProperty("ttAPPID");
             ttAPPNAME = prop.getProperty("ttAPPNAME");
             // Missing appid or appname only logs and shows a toast; initialisation still continues
@@ -61,9 +60,9 @@ public class TouTiaoUtil {
     }
 
     public static void onEventPurchase(HashMap<String, Object> data, boolean isSuccess) {
-        if (prop.get("isOpenTT").equals("1")) {
-            // payType is static: when payName matches neither group it keeps the value from the
-            // previous call, empty on the first.
+        if ("1".equals(prop.get("isOpenTT"))) {
+            // When payName matches neither group the pay type is empty.
+            payType = "";
             if (data.get("payName").equals("12") || data.get("payName").equals("8") || data.get("payName").equals("21")) {
                 payType = "alipay";
             } else if (data.get("payName").equals("11") || data.get("payName").equals("weixin") || data.get("payName").equals("20")) {
@@ -87,7 +86,7 @@ public class TouTiaoUtil {
     }
 
     public static void onEventRegister() {
-        if (prop.get("isOpenTT").equals("1")) {
+        if ("1".equals(prop.get("isOpenTT"))) {
             GameReportHelper.onEventRegister("wechat", true);
         }
         System.out.println("头条上报注册完成");

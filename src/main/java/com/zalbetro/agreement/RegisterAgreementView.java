@@ -169,7 +169,7 @@ public class RegisterAgreementView extends TgBaseDialog<TgLoginView, LoginPresen
             public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
                 // Alerts are confirmed at once, so page scripts never wait on a dialog.
                 jsResult.confirm();
-                return super.onJsConfirm(webView, s, s1, jsResult);
+                return true;
             }
 
             @Override

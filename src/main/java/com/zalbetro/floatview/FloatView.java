@@ -177,9 +177,12 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 			@Override
 			public void onClick(View v) {
 				System.out.println("我点击了悬浮窗---");
-				FloatViewOpenDialog floatViewOpenDialog = new FloatViewOpenDialog(mContext);
-				floatViewOpenDialog.setCanceledOnTouchOutside(true);
-				floatViewOpenDialog.show();
+				// The click that ends a drag opens no menu.
+				if (!mDraging) {
+					FloatViewOpenDialog floatViewOpenDialog = new FloatViewOpenDialog(mContext);
+					floatViewOpenDialog.setCanceledOnTouchOutside(true);
+					floatViewOpenDialog.show();
+				}
 				// Every branch resets the icon to x = 0, undoing the half-width shift from the
 				// hide timer.
 				if (!mDraging) {
@@ -251,9 +254,10 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 			case MotionEvent.ACTION_MOVE:
 				float mMoveStartX = event.getX();
 				float mMoveStartY = event.getY();
-				// 如果移动量大于3才移动
-				if (Math.abs(mTouchStartX - mMoveStartX) > 3
-						&& Math.abs(mTouchStartY - mMoveStartY) > 3) {
+				// 如果移动量大于3才移动; once dragging, the window follows every move, since the
+				// view-local coordinates stay near the start point while the window follows the finger.
+				if (mDraging || Math.abs(mTouchStartX - mMoveStartX) > 3
+						|| Math.abs(mTouchStartY - mMoveStartY) > 3) {
 					mDraging = true;
 					// 更新浮动窗口位置参数
 					mWmParams.x = (int) (x - mTouchStartX);

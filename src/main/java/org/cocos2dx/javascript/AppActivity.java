@@ -33,6 +33,7 @@ import com.reyun.ReYunUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -95,8 +96,8 @@ public class AppActivity extends Cocos2dxActivity{
         super.onCreate(savedInstanceState);
         context = this;
         Properties  properties = new Properties();
-        try {
-            properties.load(context.getAssets().open("videoMultil"));
+        try (InputStream videoMultil = context.getAssets().open("videoMultil")) {
+            properties.load(videoMultil);
             // id1 stays "" if the asset cannot be read, and becomes null if the file lacks the
             // key.
             id1 = properties.getProperty("id1");
@@ -476,6 +477,7 @@ public class AppActivity extends Cocos2dxActivity{
         // 6000 to 9000 takes 375 ticks of +8 (3.75 s). 9000 to 9900 takes 900 ticks of +1 (9 s).
         // That adds up to about 15.75 s at the minimum.
         mLoadingTimer = new Timer();
+        final Timer loadingTimer = mLoadingTimer;
         TimerTask  task = new TimerTask() {
 
             private int currentProgress = 0;
@@ -499,7 +501,7 @@ public class AppActivity extends Cocos2dxActivity{
                 {
                     currentProgress += 1;
                 }
-                // The task cancels itself at STOP_PROGRESS (9900), so the bar stays below
+                // The timer, and so its thread, stops at STOP_PROGRESS (9900), so the bar stays below
                 // MAX_PROGRESS until something else sets it. With these step sizes the count lands
                 // exactly on 9900, so the clamp to MAX_PROGRESS does not trigger.
                 if (currentProgress >= STOP_PROGRESS)
@@ -508,7 +510,7 @@ public class AppActivity extends Cocos2dxActivity{
                     {
                         currentProgress = MAX_PROGRESS;
                     }
-                    cancel();
+                    loadingTimer.cancel();
                 }
 
                 // This runs on the Timer's own thread, not the UI thread.
@@ -618,10 +620,13 @@ public class AppActivity extends Cocos2dxActivity{
         System.out.println("chuanshjia SDK Version++++++===========================++++++++++++++++++++++++++++" + TTAdManagerHolder.get().getSDKVersion());
         // loadAd runs on this Timer's thread 2000 ms after login, not on the UI thread. Each login
         // or account switch that reaches initChuanShanJia schedules one more load.
-        new Timer().schedule(new TimerTask() {
+        final Timer adTimer = new Timer();
+        adTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 loadAd();
+                // Cancelling ends the one-shot timer thread.
+                adTimer.cancel();
             }
         }, 2000);
     }

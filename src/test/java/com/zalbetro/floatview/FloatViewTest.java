@@ -66,15 +66,24 @@ public class FloatViewTest {
         assertEquals(90, params().y);
         touch(content, MotionEvent.ACTION_UP, width - 40, 100);
         assertEquals(width, params().x);
+        // A straight horizontal drag moves the window, and keeps moving it once it follows the finger.
         touch(content, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(content, MotionEvent.ACTION_MOVE, 60, 100);
+        touch(content, MotionEvent.ACTION_MOVE, 60, 10);
         assertEquals(50, params().x);
-        touch(content, MotionEvent.ACTION_UP, 60, 100);
+        MotionEvent follow = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 62, 11, 0);
+        follow.setLocation(12, 11);
+        floatView.onTouch(content, follow);
+        assertEquals(52, params().x);
+        touch(content, MotionEvent.ACTION_UP, 62, 11);
         assertEquals(0, params().x);
+        // The click that ends a drag opens no menu.
+        assertFalse(openMenu() instanceof FloatViewOpenDialog);
         View icon = floatView.findViewById(R.id.pj_float_view_icon_imageView);
         assertEquals(0f, icon.getX(), 0f);
         GameHost.waitFor(() -> icon.getX() != 0);
         assertEquals(-icon.getMeasuredWidth() / 2, icon.getX(), 0f);
+        touch(content, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(content, MotionEvent.ACTION_UP, 10, 10);
         assertTrue(openMenu() instanceof FloatViewOpenDialog);
     }
 

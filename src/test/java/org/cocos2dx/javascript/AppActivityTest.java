@@ -17,6 +17,7 @@ import com.ixtatec.mszcmygdt.R;
 import com.lanvadex.means.OutilString;
 import com.lanvadex.means.OutilTool;
 import com.lanvadex.msdk.api.LoginInfomayi;
+import com.ralvotix.TouTiaoUtil;
 import com.reyun.ReYunUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -24,8 +25,10 @@ import java.lang.reflect.Field;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.PlatformServer;
 
@@ -183,6 +187,21 @@ public class AppActivityTest {
         } finally {
             server.setPaid(false);
             LoginInfomayi.zhognshangToken = "";
+        }
+    }
+
+    @Test // job 21, a config without isOpenTT: TouTiao is off
+    public void touTiaoWithoutIsOpenTTReportsNothing() {
+        Object prop = GameHost.field(TouTiaoUtil.class, null, "prop");
+        ReflectionHelpers.setStaticField(TouTiaoUtil.class, "prop", new Properties());
+        GameReportHelper.EVENTS.clear();
+        try {
+            TouTiaoUtil.init();
+            TouTiaoUtil.onEventRegister();
+            TouTiaoUtil.onEventPurchase(new HashMap<>(), false);
+            assertTrue(GameReportHelper.EVENTS.isEmpty());
+        } finally {
+            ReflectionHelpers.setStaticField(TouTiaoUtil.class, "prop", prop);
         }
     }
 

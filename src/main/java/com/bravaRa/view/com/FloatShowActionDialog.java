@@ -60,7 +60,7 @@ public class FloatShowActionDialog extends BaseDialog {
     public void show() {
         super.show();
         // Dismiss automatically after two seconds
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -68,6 +68,8 @@ public class FloatShowActionDialog extends BaseDialog {
                 if (FloatShowActionDialog.this.isShowing()) {
                     FloatShowActionDialog.this.dismiss();
                 }
+                // Cancelling ends the one-shot timer thread.
+                timer.cancel();
             }
         }, 2000);
     }

@@ -353,8 +353,9 @@ public class TGPermissionUtil {
         // missing from the manifest are never requested.
         String[] permissions = getPermissionArrayInManifest(context);
         int permissionLength = permissions.length;
-        // An empty manifest list is returned unchanged.
-        if(permissionLength>0) {
+        // An empty manifest list, or every manifest permission when startRequestPermissions2 gave
+        // no array yet, is returned unchanged.
+        if(permissionLength>0 && dangerousPermissionArray != null) {
             List<String> permissionAll = new ArrayList<String>(Arrays.asList(permissions));
             //dangerousPermissionArray：startRequestPermissions2() 传递过来的动态权限
             List<String> permissionDangerous = new ArrayList<String>(Arrays.asList(dangerousPermissionArray));

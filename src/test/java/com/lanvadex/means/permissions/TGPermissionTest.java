@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,12 +43,16 @@ public class TGPermissionTest {
         public void PermissionQuit() { calls.add("quit"); }
     };
 
-    /** startRequestPermissions2 from a host activity, then builds the TGPermissionActivity it started. */
+    /** startRequestPermissions2 (startRequestPermissions for a null array) from a host activity, then builds the TGPermissionActivity it started. */
     private TGPermissionActivity start(String... array) {
         calls.clear();
         TGPermissionUtil.getInstance().initPermissionUtil(listener);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TGPermissionUtil.getInstance().startRequestPermissions2(host, array);
+        if (array == null) {
+            TGPermissionUtil.getInstance().startRequestPermissions(host);
+        } else {
+            TGPermissionUtil.getInstance().startRequestPermissions2(host, array);
+        }
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(TGPermissionActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(TGPermissionActivity.class, next).setup().get();
@@ -99,6 +104,9 @@ public class TGPermissionTest {
         TGPermissionUtil util = TGPermissionUtil.getInstance();
         assertTrue(util.hasAllPermissionsGranted(new int[0]));
         assertFalse(util.hasAllPermissionsGranted(new int[] {GRANTED, DENIED}));
+        // startRequestPermissions first, with no array yet: every manifest permission still denied is requested.
+        ReflectionHelpers.setStaticField(TGPermissionUtil.class, "instance", null);
+        assertTrue(Arrays.asList(request(start((String[]) null)).requestedPermissions).contains(PERM));
         // Only manifest permissions that are in the array are requested (INTERNET is not, CAMERA is not in the manifest).
         TGPermissionActivity a = start(Manifest.permission.CAMERA, PERM);
         assertArrayEquals(new String[] {PERM}, request(a).requestedPermissions);
