@@ -49,7 +49,7 @@ public class RegisterAgreementView extends TgBaseDialog<TgLoginView, LoginPresen
     /**
      * 定义当前的view
      */
-    private View roost;
+    private View root;
 
     /**
      * 协议标题
@@ -82,7 +82,7 @@ public class RegisterAgreementView extends TgBaseDialog<TgLoginView, LoginPresen
     /**
      * 是否错误的判断
      */
-    private boolean isErro = false;
+    private boolean isError = false;
 
     /**
      * Chooses which agreement URL is loaded. initView replaces it from the config file, with "1"
@@ -105,8 +105,8 @@ public class RegisterAgreementView extends TgBaseDialog<TgLoginView, LoginPresen
         getContext().setTheme(OutilTool.getIdByName("miya_sdk_style_dialog", "style", context.getPackageName(), context));
         // The layout is resolved by name in the host package and must contain every id that
         // initView looks up.
-        roost = View.inflate(context, OutilTool.getIdByName("miya_register_agreemment_text", "layout", context.getPackageName(), context), null);
-        setContentView(roost);
+        root = View.inflate(context, OutilTool.getIdByName("miya_register_agreemment_text", "layout", context.getPackageName(), context), null);
+        setContentView(root);
         initView();
 
     }
@@ -119,7 +119,7 @@ public class RegisterAgreementView extends TgBaseDialog<TgLoginView, LoginPresen
     }
 
     public void initView() {
-        ImageView tv_regist_agreement_cancel = (ImageView) findViewById(OutilTool.getIdByName("img_return", "id", context.getPackageName(), context));
+        ImageView back = (ImageView) findViewById(OutilTool.getIdByName("img_return", "id", context.getPackageName(), context));
         regist_agreement_load_again = (Button) findViewById(OutilTool.getIdByName("regist_agreement_load_again", "id", context.getPackageName(), context));
         regist_agreement_text_webview = (WebView) findViewById(OutilTool.getIdByName("zspaywebView", "id", context.getPackageName(), context));
         zapaywebView_loadingLinear = (FrameLayout) findViewById(OutilTool.getIdByName("zapaywebView_loadingLinear", "id", context.getPackageName(), context));
@@ -130,7 +130,7 @@ public class RegisterAgreementView extends TgBaseDialog<TgLoginView, LoginPresen
         tv_agreement_title.setText("用户协议");
 
         agreement_subject = OutilTool.readPropertites(context, OutilString.CONFIG_FILE).getProperty("agreement_subject", "1");
-        tv_regist_agreement_cancel.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RegisterAgreementView.this.dismiss();
@@ -145,7 +145,7 @@ public class RegisterAgreementView extends TgBaseDialog<TgLoginView, LoginPresen
             public void onClick(View v) {
                 // The error flag is cleared before reload, so a successful retry shows the page
                 // instead of the fail layout.
-                isErro = false;
+                isError = false;
                 regist_agreement_text_webview.reload();
             }
         });
@@ -182,11 +182,11 @@ public class RegisterAgreementView extends TgBaseDialog<TgLoginView, LoginPresen
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // At 100 the view shows either the page or the fail layout, depending on isErro.
+                // At 100 the view shows either the page or the fail layout, depending on isError.
                 // Any lower value shows loading, so an error reported before completion ends in
                 // the fail layout.
                 if (newProgress == 100) {
-                    if (!isErro) {
+                    if (!isError) {
                         //webView显示正常的时候，显示webView
                         showWebView();
                     } else {
@@ -219,7 +219,7 @@ public class RegisterAgreementView extends TgBaseDialog<TgLoginView, LoginPresen
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // Read by onProgressChanged when progress reaches 100. It stays set until the
                 // reload button clears it.
-                isErro = true;
+                isError = true;
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
         });
@@ -227,8 +227,8 @@ public class RegisterAgreementView extends TgBaseDialog<TgLoginView, LoginPresen
         String registerType = "1";
         // Only "2" switches agreement_type to 2. Any other value, including a missing key, keeps
         // 1.
-        String readPropertites = OutilTool.readPropertites(context, OutilString.CONFIG_FILE).getProperty("registerType", "1");
-        if ("2".equals(readPropertites)) {
+        String registerTypeString = OutilTool.readPropertites(context, OutilString.CONFIG_FILE).getProperty("registerType", "1");
+        if ("2".equals(registerTypeString)) {
             //渠道配置中强制游客注册的方式
             registerType = "2";
 

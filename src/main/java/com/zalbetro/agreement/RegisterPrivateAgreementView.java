@@ -34,14 +34,14 @@ public class RegisterPrivateAgreementView extends TgBaseDialog<TgLoginView, Logi
 	private FrameLayout zapaywebView_loadingLinear;
 	private FrameLayout register_agreement_load_fail;
 	WebView regist_agreement_text_webview;
-	 private View roost;
+	 private View root;
 	 private LoginPresenter presenter;
 	 private Context context;
 	 private InitBeanmayi init;
 	 String userName;
 	 private TextView tv_agreement_title;
 	 Button regist_agreement_load_again;
-	private boolean isErro = false;
+	private boolean isError = false;
 	private ZSResultListener zeListener;
 	private String agreement_subject="1";
 
@@ -58,8 +58,8 @@ public class RegisterPrivateAgreementView extends TgBaseDialog<TgLoginView, Logi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getContext().setTheme(OutilTool.getIdByName("miya_sdk_style_dialog", "style", context.getPackageName(),context));
-		roost =  View.inflate(context,  OutilTool.getIdByName("miya_register_agreemment_text", "layout", context.getPackageName(),context), null);
-		setContentView(roost);
+		root =  View.inflate(context,  OutilTool.getIdByName("miya_register_agreemment_text", "layout", context.getPackageName(),context), null);
+		setContentView(root);
 		initView();
 	}
 
@@ -100,7 +100,7 @@ public class RegisterPrivateAgreementView extends TgBaseDialog<TgLoginView, Logi
 
 				// Clear the flag before reloading. Otherwise a retry that succeeds would still end
 				// on the failure layout when progress reaches 100.
-				isErro = false;
+				isError = false;
 				regist_agreement_text_webview.reload();
 			}
 		});
@@ -136,10 +136,10 @@ public class RegisterPrivateAgreementView extends TgBaseDialog<TgLoginView, Logi
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				// Progress 100 settles the view. It shows the page or the failure layout depending
-				// on isErro, which onReceivedError sets during the load. Any lower progress
+				// on isError, which onReceivedError sets during the load. Any lower progress
 				// switches back to the loading view.
 				if (newProgress == 100) {
-					if (!isErro) {
+					if (!isError) {
 						showWebView();
 					} else {
 						showfaillayout();
@@ -166,7 +166,7 @@ public class RegisterPrivateAgreementView extends TgBaseDialog<TgLoginView, Logi
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				// This only records the failure. The views change later, when onProgressChanged
 				// reports 100.
-				isErro = true;
+				isError = true;
 				super.onReceivedError(view, errorCode, description, failingUrl);
 			}
 

@@ -161,17 +161,17 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 	}
 
 	private View createView(Context context) {
-		View mLayoutContent = LayoutInflater.from(context).inflate(
+		View layoutContent = LayoutInflater.from(context).inflate(
 				//主类资源不允许直接使用 R 获取，故使用这个工具类来替代
 				ResourceUtils.getLayoutId(context, "miya_float_view"), null);
-		mFlFloatLogo = (FrameLayout) mLayoutContent
+		mFlFloatLogo = (FrameLayout) layoutContent
 				.findViewById(ResourceUtils.getId(context, "pj_float_view"));
-		mIvFloatLogo = (ImageView) mLayoutContent
+		mIvFloatLogo = (ImageView) layoutContent
 				.findViewById(ResourceUtils.getId(context,
 						"pj_float_view_icon_imageView"));
 		// The listener returns false, so the click listener still receives the gesture.
-		mLayoutContent.setOnTouchListener(this);
-		mLayoutContent.setOnClickListener(new OnClickListener() {
+		layoutContent.setOnTouchListener(this);
+		layoutContent.setOnClickListener(new OnClickListener() {
 
 
 			@Override
@@ -206,12 +206,12 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
 		// Measuring with UNSPECIFIED makes getMeasuredWidth valid before layout; the half-width
 		// shifts depend on it.
-		mLayoutContent
+		layoutContent
 				.measure(MeasureSpec.makeMeasureSpec(0,
 								MeasureSpec.UNSPECIFIED),
 						MeasureSpec.makeMeasureSpec(0,
 								MeasureSpec.UNSPECIFIED));
-		return mLayoutContent;
+		return layoutContent;
 	}
 	/**
 	 * 处理悬浮窗的触摸拖动
@@ -252,12 +252,12 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 				mDraging = false;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				float mMoveStartX = event.getX();
-				float mMoveStartY = event.getY();
+				float moveX = event.getX();
+				float moveY = event.getY();
 				// 如果移动量大于3才移动; once dragging, the window follows every move, since the
 				// view-local coordinates stay near the start point while the window follows the finger.
-				if (mDraging || Math.abs(mTouchStartX - mMoveStartX) > 3
-						|| Math.abs(mTouchStartY - mMoveStartY) > 3) {
+				if (mDraging || Math.abs(mTouchStartX - moveX) > 3
+						|| Math.abs(mTouchStartY - moveY) > 3) {
 					mDraging = true;
 					// 更新浮动窗口位置参数
 					mWmParams.x = (int) (x - mTouchStartX);
@@ -290,8 +290,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
 					// 50 dp in pixels, e.g. 150 px at density 3, giving y = 75 in the branches
 					// below.
-					int mFloatView_Width = DensityUtil.dp2px(mContext,50);
-					System.out.println("悬浮窗宽="+mFloatView_Width);
+					int floatViewWidth = DensityUtil.dp2px(mContext,50);
+					System.out.println("悬浮窗宽="+floatViewWidth);
 					System.out.println("悬浮拉动距离小于一半屏幕");
 					System.out.println("p屏幕的宽度--" + mScreenWidth);
 					System.out.println("p屏幕的高度--" + mScreenHeight);
@@ -312,29 +312,29 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 								mWmParams.x = 0;
 								// Every vendor branch before Android 9 gives the same result, x =
 								// 0 and y = half the float width; only the logging differs.
-								mWmParams.y = mFloatView_Width/2;
+								mWmParams.y = floatViewWidth/2;
 							} else if (DisplayCutoutUtil.hasNotchAtHuawei(mContext)) {
 								//如果是华为刘海屏
 								System.out.println("华为刘海屏的高"+DisplayCutoutUtil.getNotchSizeAtHuawei(mContext));
 
 								mWmParams.x = 0;
-								mWmParams.y = mFloatView_Width/2;
+								mWmParams.y = floatViewWidth/2;
 
 							} else if (DisplayCutoutUtil.hasNotchAtOPPO(mContext)) {
 								//如果是oppo刘海屏
 								System.out.println("oppo刘海屏的左上角和右下角的坐标"+DisplayCutoutUtil.getOppoScreenValue());
 								mWmParams.x = 0;
-								mWmParams.y = mFloatView_Width/2;
+								mWmParams.y = floatViewWidth/2;
 							} else if (DisplayCutoutUtil.hasNotchAtVivo(mContext)) {
 								//如果是vivo刘海屏
 								System.out.println("vivo刘海屏的高"+DisplayCutoutUtil.getNotchSizeAtVivo(mContext));
 								mWmParams.x = 0;
-								mWmParams.y = mFloatView_Width/2;
+								mWmParams.y = floatViewWidth/2;
 
 							}else
 							{
 								mWmParams.x = 0;
-								mWmParams.y = mFloatView_Width/2;
+								mWmParams.y = floatViewWidth/2;
 
 							}
 						}
@@ -367,12 +367,12 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
 									if(cutout.getBoundingRects().size()>=1){
 										//当悬浮框处于刘海屏区域时，以悬浮框的中心点对齐刘海区域的中心
-										if (mWmParams.y > (cutout.getBoundingRects().get(0).top - mFloatView_Width)
+										if (mWmParams.y > (cutout.getBoundingRects().get(0).top - floatViewWidth)
 												&& mWmParams.y < cutout.getBoundingRects().get(0).bottom) {
 											mWmParams.x = cutout.getSafeInsetLeft();
 											// Centers the view on the cutout. For example, top 0,
 											// bottom 80 and width 150 give y = 0 + 40 − 75 = −35.
-											mWmParams.y = cutout.getBoundingRects().get(0).top + ((cutout.getBoundingRects().get(0).bottom - cutout.getBoundingRects().get(0).top) / 2) - mFloatView_Width / 2;
+											mWmParams.y = cutout.getBoundingRects().get(0).top + ((cutout.getBoundingRects().get(0).bottom - cutout.getBoundingRects().get(0).top) / 2) - floatViewWidth / 2;
 											System.out.println("设置x轴为安全左边距="+x+"  设置y为安全边距="+mWmParams.y);
 										} else { //当悬浮框不在刘海区域时
 											mWmParams.x = 0;

@@ -66,7 +66,7 @@ public class EasyToRegisterDialog extends TgBaseDialog<TgLoginView, LoginPresent
     private LoginDialog loginDialog;
     private RequestManager requestManager;
     private TgListener_real_name_single tgListener_real_name_single;
-    private RegisterAgreementView registerAgreementView2;
+    private RegisterAgreementView registerAgreementView;
     public boolean is_show = true;
     private RegisterPrivateAgreementView registerPrivateAgreementView;
 
@@ -174,7 +174,7 @@ public class EasyToRegisterDialog extends TgBaseDialog<TgLoginView, LoginPresent
                 // built at a time, and dismissing either one sets the flag back.
                 if (is_show == true) {
                     is_show = false;
-                    registerAgreementView2 = new RegisterAgreementView(mContext, new ZSResultListener() {
+                    registerAgreementView = new RegisterAgreementView(mContext, new ZSResultListener() {
                         @Override
                         public void onSuccess(Bundle bundle) {
 
@@ -185,7 +185,7 @@ public class EasyToRegisterDialog extends TgBaseDialog<TgLoginView, LoginPresent
 
                         }
                     }, initBeanmayi);
-                    registerAgreementView2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    registerAgreementView.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             is_show = true;
@@ -194,9 +194,9 @@ public class EasyToRegisterDialog extends TgBaseDialog<TgLoginView, LoginPresent
                 }
                 // If the flag is already false, an earlier instance of this view is re-shown if
                 // one exists; with none, the click does nothing.
-                if (registerAgreementView2 != null) {
-                    if (!registerAgreementView2.isShowing()) {
-                        registerAgreementView2.show();
+                if (registerAgreementView != null) {
+                    if (!registerAgreementView.isShowing()) {
+                        registerAgreementView.show();
                     }
                 }
             }
@@ -388,8 +388,8 @@ public class EasyToRegisterDialog extends TgBaseDialog<TgLoginView, LoginPresent
                     }
                 });
                 //判断是否是第一次申请权限
-                String is_sign = mContext.getSharedPreferences("user", Context.MODE_PRIVATE).getString("permissionsFlag2", "0");
-                if (is_sign.equals("0") == true) {
+                String permissionsFlag = mContext.getSharedPreferences("user", Context.MODE_PRIVATE).getString("permissionsFlag2", "0");
+                if (permissionsFlag.equals("0") == true) {
                     String[] PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     // mContext must be an Activity here, or the cast throws.
                     TGPermissionUtil.getInstance().startRequestPermissions2((Activity) mContext, PERMISSIONS);

@@ -604,9 +604,9 @@ public class AppActivity extends Cocos2dxActivity{
      * gives 1..4. end - start must fit in an int.
      */
     public static int getNum(int start,int end) {
-        Random random_10 = new Random();
+        Random random = new Random();
         if(end > start) {
-            int seed10 = random_10.nextInt(end - start) + start;
+            int seed10 = random.nextInt(end - start) + start;
             return seed10;
         }
         return 0;

@@ -19,7 +19,7 @@ import java.util.TimerTask;
 public class FloatShowActionDialog extends BaseDialog {
     private Context context;
     private TextView actionTextView;
-    View roost;
+    View root;
 
     public FloatShowActionDialog(Context context) {
         super(context);
@@ -33,9 +33,9 @@ public class FloatShowActionDialog extends BaseDialog {
         // exist in the app's resources.
         this.getContext().setTheme(OutilTool.getIdByName("miya_sdk_style_show_action_Dialog", "style", this.context.getPackageName(),
                 context));
-        roost = View.inflate(context, OutilTool.getIdByName("miya_show_action_dialog", "layout", this.context.getPackageName(),
+        root = View.inflate(context, OutilTool.getIdByName("miya_show_action_dialog", "layout", this.context.getPackageName(),
                 context), null);
-        setContentView(roost);
+        setContentView(root);
 
 
         WindowManager win = (WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);

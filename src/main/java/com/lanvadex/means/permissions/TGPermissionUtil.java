@@ -226,11 +226,11 @@ public class TGPermissionUtil {
         // the packaged app.
         final Dialog dialog = new Dialog(mActivity, TGHelper.getResStyle(mActivity,"Theme.NormalDialogStyle"));
         @SuppressLint("InflateParams")
-        View roost = View.inflate(mActivity, TGHelper.getLayoutId(mActivity,"miya_dialog_permission"), null);
-        TextView permissionCancel = (TextView) roost.findViewById(TGHelper.getResId(mActivity,"permission_cancel"));
-        TextView permissionConfirm = (TextView) roost.findViewById(TGHelper.getResId(mActivity,"permission_confirm"));
-        LinearLayout permissionDialogRoost = (LinearLayout) roost.findViewById(TGHelper.getResId(mActivity,"permission_dialog"));
-        dialog.setContentView(roost);
+        View root = View.inflate(mActivity, TGHelper.getLayoutId(mActivity,"miya_dialog_permission"), null);
+        TextView permissionCancel = (TextView) root.findViewById(TGHelper.getResId(mActivity,"permission_cancel"));
+        TextView permissionConfirm = (TextView) root.findViewById(TGHelper.getResId(mActivity,"permission_confirm"));
+        LinearLayout permissionDialogRoot = (LinearLayout) root.findViewById(TGHelper.getResId(mActivity,"permission_dialog"));
+        dialog.setContentView(root);
         // Outside touches are ignored, so the dialog closes only through cancel, confirm or back.
         dialog.setCanceledOnTouchOutside(false);
 
