@@ -346,7 +346,7 @@ public class EasyToRegisterDialog extends TgBaseDialog<TgLoginView, LoginPresent
         if (registerSucceedDialog == null) {
             System.out.println("我成功注册了");
             //API 29以下申请存储权限
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 //先注册监听程序
                 TGPermissionUtil.getInstance().initPermissionUtil(new TGPermissionListener() {
                     @Override

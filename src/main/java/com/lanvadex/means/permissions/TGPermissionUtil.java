@@ -95,7 +95,7 @@ public class TGPermissionUtil {
         Log.e("", "requestPermission() Build.VERSION.SDK_INT: " + Build.VERSION.SDK_INT);
         // Below API 23 permissions are granted at install time, so the listener is told "granted"
         // at once and no screen opens.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //如果版本是23以上，就去跳转到动态获取权限的acttivity
             Intent miyaPermissionIntent = new Intent(mActivity, TGPermissionActivity.class);
             // If the caller was started for a result, that result target passes on to
@@ -123,7 +123,7 @@ public class TGPermissionUtil {
         // effect.
         dangerousPermissionArray = permissionArray;
         Log.e("", "requestPermission() Build.VERSION.SDK_INT: " + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent miyaPermissionIntent = new Intent(mActivity, TGPermissionActivity.class);
             miyaPermissionIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             mActivity.startActivity(miyaPermissionIntent);
