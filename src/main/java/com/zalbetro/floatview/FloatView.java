@@ -164,9 +164,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 		View layoutContent = LayoutInflater.from(context).inflate(
 				//主类资源不允许直接使用 R 获取，故使用这个工具类来替代
 				ResourceUtils.getLayoutId(context, "miya_float_view"), null);
-		mFlFloatLogo = (FrameLayout) layoutContent
+		mFlFloatLogo = layoutContent
 				.findViewById(ResourceUtils.getId(context, "pj_float_view"));
-		mIvFloatLogo = (ImageView) layoutContent
+		mIvFloatLogo = layoutContent
 				.findViewById(ResourceUtils.getId(context,
 						"pj_float_view_icon_imageView"));
 		// The listener returns false, so the click listener still receives the gesture.

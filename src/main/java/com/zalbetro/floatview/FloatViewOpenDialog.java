@@ -26,9 +26,9 @@ public class FloatViewOpenDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(OutilTool.getIdByName("miya_float_menu_dialog", "layout",
 				mContext.getPackageName(), mContext));
-		TextView tvSwitchAccount = (TextView) findViewById(OutilTool.getIdByName("tv_float_switch_account", "id",
+		TextView tvSwitchAccount = findViewById(OutilTool.getIdByName("tv_float_switch_account", "id",
 				mContext.getPackageName(), mContext));
-		TextView tvLogout = (TextView) findViewById(OutilTool.getIdByName("tv_float_logout", "id",
+		TextView tvLogout = findViewById(OutilTool.getIdByName("tv_float_logout", "id",
 				mContext.getPackageName(), mContext));
 
 		//切换账号

@@ -172,7 +172,7 @@ public class EasyToRegisterDialog extends TgBaseDialog<TgLoginView, LoginPresent
             public void onClick(View v) {
                 // is_show is shared by both agreement views, so only one new agreement view can be
                 // built at a time, and dismissing either one sets the flag back.
-                if (is_show == true) {
+                if (is_show) {
                     is_show = false;
                     registerAgreementView = new RegisterAgreementView(mContext, new ZSResultListener() {
                         @Override
@@ -205,7 +205,7 @@ public class EasyToRegisterDialog extends TgBaseDialog<TgLoginView, LoginPresent
         tv_private_agreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (is_show == true) {
+                if (is_show) {
                     is_show = false;
                     registerPrivateAgreementView = new RegisterPrivateAgreementView(mContext, new ZSResultListener() {
                         @Override
@@ -389,7 +389,7 @@ public class EasyToRegisterDialog extends TgBaseDialog<TgLoginView, LoginPresent
                 });
                 //判断是否是第一次申请权限
                 String permissionsFlag = mContext.getSharedPreferences("user", Context.MODE_PRIVATE).getString("permissionsFlag2", "0");
-                if (permissionsFlag.equals("0") == true) {
+                if (permissionsFlag.equals("0")) {
                     String[] PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     // mContext must be an Activity here, or the cast throws.
                     TGPermissionUtil.getInstance().startRequestPermissions2((Activity) mContext, PERMISSIONS);

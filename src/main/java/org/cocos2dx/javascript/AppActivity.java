@@ -57,10 +57,10 @@ public class AppActivity extends Cocos2dxActivity{
     private ViewGroup mViewParent = null;
     /**
      * This is created only in initView, which runs from a successful InitCallback. Every
-     * evaluateJavascript call in this class casts and uses it, so it must exist before any login,
-     * ad or logout callback reaches the page.
+     * evaluateJavascript call in this class uses it, so it must exist before any login, ad or
+     * logout callback reaches the page.
      */
-    private View mWebView = null;
+    private WebView mWebView = null;
     private Timer mLoadingTimer = null;
 
     private static AppActivity context;
@@ -111,9 +111,7 @@ public class AppActivity extends Cocos2dxActivity{
         mainBundle = savedInstanceState;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         System.out.println("Build.VERSION.SDK_INT=========================" + Build.VERSION.SDK_INT);
-        {
-            mClientAddr = getResources().getString(OutilTool.getIdByName("clientaddr", "string", context.getPackageName(),this));
-        }
+        mClientAddr = getResources().getString(OutilTool.getIdByName("clientaddr", "string", context.getPackageName(),this));
         setContentView(OutilTool.getIdByName("activity_launch", "layout", context.getPackageName(),this));
         // When this activity is not the root of its task, platform init and the listener are
         // skipped. onDestroy skips ZSwanCore.onDestroy under the same condition, so init and
@@ -128,7 +126,7 @@ public class AppActivity extends Cocos2dxActivity{
                 if (i == 1) {
                     System.out.println("初始化成功");
                     isexist = bundle.getBoolean("isexit");
-                    if (isexist==true) {
+                    if (isexist) {
                         System.out.println("youtuichujiemian================================");
                     }else{
                         System.out.println("meiyoutuichu=========================");
@@ -205,16 +203,15 @@ public class AppActivity extends Cocos2dxActivity{
                                     @Override
                                     public void run() {
                                         System.out.println("实名认证成功开始进入游戏-----------");
-                                        String srt_data =  wxdata + "," + token + "," + uid;
                                         String endData = "javascript:window.gamePlatforms.login(" + toJsString(logindata) + ")";
-                                        ((WebView)mWebView).evaluateJavascript(endData,null);
+                                        mWebView.evaluateJavascript(endData,null);
                                     }
                                 });
                             }else {
                                 context.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ((WebView)mWebView).evaluateJavascript("javascript:cc.director.emit('endGameTip')",null);
+                                        mWebView.evaluateJavascript("javascript:cc.director.emit('endGameTip')",null);
                                     }
                                 });
                             }
@@ -225,7 +222,7 @@ public class AppActivity extends Cocos2dxActivity{
                     context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((WebView)mWebView).evaluateJavascript("javascript:cc.director.emit('LoginFailReLogin')",null);
+                            mWebView.evaluateJavascript("javascript:cc.director.emit('LoginFailReLogin')",null);
                         }
                     });
                 }
@@ -280,9 +277,8 @@ public class AppActivity extends Cocos2dxActivity{
                         @Override
                         public void run() {
                             System.out.println("切换账号-----111------------");
-                            String srt_data = wxdata + "," + token + "," + uid;
                            String key = "javascript:window.gamePlatforms.login(" + toJsString(logindata) + ")";
-                            ((WebView)mWebView).evaluateJavascript(key,null);
+                            mWebView.evaluateJavascript(key,null);
                         }
                     });
                 } else {
@@ -309,7 +305,7 @@ public class AppActivity extends Cocos2dxActivity{
                     context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((WebView)mWebView).evaluateJavascript("javascript:cc.director.emit('logoutOrChangeAccount')",null);
+                            mWebView.evaluateJavascript("javascript:cc.director.emit('logoutOrChangeAccount')",null);
                         }
                     });
                 } else {
@@ -419,7 +415,7 @@ public class AppActivity extends Cocos2dxActivity{
      * Loading about:blank replaces the game page in the same WebView without destroying it.
      */
     protected void clearGame() {
-        WebView webView = (WebView) mWebView;
+        WebView webView = mWebView;
         String blankUrl = "about:blank";
         webView.loadUrl(blankUrl);
     }
@@ -432,14 +428,14 @@ public class AppActivity extends Cocos2dxActivity{
             loadingView.setVisibility(View.VISIBLE);
 
             // 清空textViewInit的text
-            TextView textViewInit = (TextView)this.findViewById(OutilTool.getIdByName("textViewInit", "id", context.getPackageName(),this));
+            TextView textViewInit = this.findViewById(OutilTool.getIdByName("textViewInit", "id", context.getPackageName(),this));
             if (textViewInit != null)
             {
                 textViewInit.setText("");
             }
 
             // 设置progress和清除定时
-            ProgressBar progressBar = (ProgressBar)this.findViewById(OutilTool.getIdByName("loadingProgress", "id", context.getPackageName(),this));
+            ProgressBar progressBar = this.findViewById(OutilTool.getIdByName("loadingProgress", "id", context.getPackageName(),this));
             if (progressBar != null)
             {
                 progressBar.setMax(MAX_PROGRESS);
@@ -458,14 +454,14 @@ public class AppActivity extends Cocos2dxActivity{
     protected void startLoadingProgress()
     {
         // 设置文本
-        TextView textViewInit = (TextView)this.findViewById(OutilTool.getIdByName("textViewInit", "id", context.getPackageName(),this));
+        TextView textViewInit = this.findViewById(OutilTool.getIdByName("textViewInit", "id", context.getPackageName(),this));
         if (textViewInit != null)
         {
             textViewInit.setText(OutilTool.getIdByName("init_tips", "string", context.getPackageName(),this));
         }
 
         // 重置状态
-        ProgressBar progressBar = (ProgressBar)this.findViewById(OutilTool.getIdByName("loadingProgress", "id", context.getPackageName(),this));
+        ProgressBar progressBar = this.findViewById(OutilTool.getIdByName("loadingProgress", "id", context.getPackageName(),this));
         if (progressBar != null)
         {
             progressBar.setMax(MAX_PROGRESS);
@@ -524,7 +520,7 @@ public class AppActivity extends Cocos2dxActivity{
 
     protected void setLoadingProgress(int progress)
     {
-        ProgressBar progressBar = (ProgressBar)this.findViewById(OutilTool.getIdByName("loadingProgress", "id", context.getPackageName(),this));
+        ProgressBar progressBar = this.findViewById(OutilTool.getIdByName("loadingProgress", "id", context.getPackageName(),this));
         // Progress only moves forward. A smaller value, such as one from a task that is still
         // running after a reset, is ignored.
         if (progressBar != null && progressBar.getProgress() < progress)
@@ -546,13 +542,13 @@ public class AppActivity extends Cocos2dxActivity{
         }
         showFakeLoadingView();
         startLoadingProgress();
-        mViewParent = (ViewGroup) this.findViewById(OutilTool.getIdByName("viewGroup", "id", context.getPackageName(),this));
+        mViewParent = this.findViewById(OutilTool.getIdByName("viewGroup", "id", context.getPackageName(),this));
         //加载自定义的 WebView 即 DefaultWebView
         mWebView = new DefaultWebView(context, null);
         // add & init
         mViewParent.addView(mWebView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         //设置js脚本JavascriptInterface接口交互的类
-        ((WebView)mWebView).addJavascriptInterface(context, "AppActivity");
+        mWebView.addJavascriptInterface(context, "AppActivity");
         loadGame();
     }
 
@@ -565,7 +561,7 @@ public class AppActivity extends Cocos2dxActivity{
         String cacheUrl = realClientAddr + "&pf=mayiH5tab";
         Log.v("ptsg" , "url=" + cacheUrl);
         //设置 WebView
-        WebView webView = (WebView)mWebView;
+        WebView webView = mWebView;
         webView.setWebChromeClient(new WebChromeClient()
         {
             public void onProgressChanged(WebView view, int newProgress){
@@ -606,8 +602,7 @@ public class AppActivity extends Cocos2dxActivity{
     public static int getNum(int start,int end) {
         Random random = new Random();
         if(end > start) {
-            int seed10 = random.nextInt(end - start) + start;
-            return seed10;
+            return random.nextInt(end - start) + start;
         }
         return 0;
     }
@@ -616,7 +611,6 @@ public class AppActivity extends Cocos2dxActivity{
     public  void initChuanShanJia(){
         // 穿山甲
         System.out.println("initChuanShanJia+++++++++++++++++++++++++++++++++");
-        TTAdManagerHolder.get();
         System.out.println("chuanshjia SDK Version++++++===========================++++++++++++++++++++++++++++" + TTAdManagerHolder.get().getSDKVersion());
         // loadAd runs on this Timer's thread 2000 ms after login, not on the UI thread. Each login
         // or account switch that reaches initChuanShanJia schedules one more load.
@@ -793,7 +787,7 @@ public class AppActivity extends Cocos2dxActivity{
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((WebView)mWebView).evaluateJavascript("javascript:window.gamePlatforms.setPlayVideoStatus()",null);
+                        mWebView.evaluateJavascript("javascript:window.gamePlatforms.setPlayVideoStatus()",null);
                     }
                 });
             }
@@ -826,7 +820,7 @@ public class AppActivity extends Cocos2dxActivity{
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((WebView)mWebView).evaluateJavascript("javascript:window.gamePlatforms.playVideoError()",null);
+                        mWebView.evaluateJavascript("javascript:window.gamePlatforms.playVideoError()",null);
                     }
                 });
                 loadAd();
@@ -866,7 +860,7 @@ public class AppActivity extends Cocos2dxActivity{
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((WebView)mWebView).evaluateJavascript("javascript:window.gamePlatforms.setPlayVideoStatus()",null);
+                                mWebView.evaluateJavascript("javascript:window.gamePlatforms.setPlayVideoStatus()",null);
                             }
                         });
                         // Closing an ad starts loading the next one, so the following showAds call
@@ -885,7 +879,7 @@ public class AppActivity extends Cocos2dxActivity{
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((WebView)mWebView).evaluateJavascript("javascript:window.gamePlatforms.setPlayVideoStatus()",null);
+                                mWebView.evaluateJavascript("javascript:window.gamePlatforms.setPlayVideoStatus()",null);
                             }
                         });
                     }
@@ -895,12 +889,6 @@ public class AppActivity extends Cocos2dxActivity{
                         String logStr = "verify:" + verified + " amount:" + amount +
                                 " name:" + rewardName + " errorCode:" + errorCode + " errorMsg:" + errorMsg;
                         Log.e(TAG, "Callback --> " + logStr);
-                        context.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                WebView view = (WebView)mWebView;
-                            }
-                        });
                     }
 
                     @Override
@@ -917,7 +905,7 @@ public class AppActivity extends Cocos2dxActivity{
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((WebView)mWebView).evaluateJavascript("javascript:window.gamePlatforms.GrantMiYaVideoRwd()", null);
+                                    mWebView.evaluateJavascript("javascript:window.gamePlatforms.GrantMiYaVideoRwd()", null);
                                 }
                             });
                         }
@@ -929,7 +917,7 @@ public class AppActivity extends Cocos2dxActivity{
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((WebView)mWebView).evaluateJavascript("javascript:window.gamePlatforms.setPlayVideoStatus()",null);
+                                mWebView.evaluateJavascript("javascript:window.gamePlatforms.setPlayVideoStatus()",null);
                             }
                         });
                     }
@@ -947,7 +935,7 @@ public class AppActivity extends Cocos2dxActivity{
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((WebView)mWebView).evaluateJavascript("javascript:window.gamePlatforms.playVideoError()",null);
+                    mWebView.evaluateJavascript("javascript:window.gamePlatforms.playVideoError()",null);
                 }
             });
             loadAd();

@@ -46,7 +46,7 @@ public class FloatShowActionDialog extends BaseDialog {
         System.out.println("width:  " + px2dip(context, toastWidth) + "   height:  " + toastHeight);
         System.out.println("wl.x: " + wl.x + "  wl.y:" + wl.y);
         myWindow.setAttributes(wl);
-        actionTextView = (TextView) findViewById(OutilTool.getIdByName("action_text", "id", this.context.getPackageName(),
+        actionTextView = findViewById(OutilTool.getIdByName("action_text", "id", this.context.getPackageName(),
                 this.context));
     }
 

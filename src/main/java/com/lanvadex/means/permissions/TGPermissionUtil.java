@@ -227,9 +227,9 @@ public class TGPermissionUtil {
         final Dialog dialog = new Dialog(mActivity, TGHelper.getResStyle(mActivity,"Theme.NormalDialogStyle"));
         @SuppressLint("InflateParams")
         View root = View.inflate(mActivity, TGHelper.getLayoutId(mActivity,"miya_dialog_permission"), null);
-        TextView permissionCancel = (TextView) root.findViewById(TGHelper.getResId(mActivity,"permission_cancel"));
-        TextView permissionConfirm = (TextView) root.findViewById(TGHelper.getResId(mActivity,"permission_confirm"));
-        LinearLayout permissionDialogRoot = (LinearLayout) root.findViewById(TGHelper.getResId(mActivity,"permission_dialog"));
+        TextView permissionCancel = root.findViewById(TGHelper.getResId(mActivity,"permission_cancel"));
+        TextView permissionConfirm = root.findViewById(TGHelper.getResId(mActivity,"permission_confirm"));
+        LinearLayout permissionDialogRoot = root.findViewById(TGHelper.getResId(mActivity,"permission_dialog"));
         dialog.setContentView(root);
         // Outside touches are ignored, so the dialog closes only through cancel, confirm or back.
         dialog.setCanceledOnTouchOutside(false);
